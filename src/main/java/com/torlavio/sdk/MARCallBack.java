@@ -1,0 +1,6 @@
+package com.torlavio.sdk;
+
+public interface MARCallBack
+{
+    void onCallBack(String data);
+}

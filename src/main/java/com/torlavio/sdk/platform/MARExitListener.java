@@ -1,0 +1,6 @@
+package com.torlavio.sdk.platform;
+
+public interface MARExitListener
+{
+    void onGameExit();
+}
