@@ -48,7 +48,7 @@ public class SdkServer {
         paths.add(path);
         String app = params.get("appId") + "/";
         String archive = app + params.get("mobileUserId") + "/" + params.get("serialNumber");
-        Map<String, Object> data = new HashMap<>();
+        Map<String, Object> data = new TreeMap<>();
         if (path.equals("/user/login"))
             data.put("userID", users.computeIfAbsent(app + params.get("deviceId"), key -> users.size() + 1));
         if (path.equals("/ad/control"))
