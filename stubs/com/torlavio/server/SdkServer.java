@@ -19,6 +19,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  */
 public class SdkServer {
     public final Set<String> free = new HashSet<>();
+    public int status = 200;
     public final List<String> paths = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> events = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> users = new HashMap<>();
@@ -59,7 +60,7 @@ public class SdkServer {
             archives.put(archive, params.get("gameArchive"));
         if (path.endsWith("/getGameArchive") && archives.containsKey(archive))
             data.putAll(Map.of("serialNumber", Integer.valueOf(params.get("serialNumber")), "gameArchive", archives.get(archive)));
-        byte[] body = new JSONObject(Map.of("status", 200, "data", data)).toString().getBytes(UTF_8);
+        byte[] body = new JSONObject(Map.of("status", status, "data", data)).toString().getBytes(UTF_8);
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

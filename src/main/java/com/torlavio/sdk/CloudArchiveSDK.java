@@ -161,6 +161,8 @@ public class CloudArchiveSDK
                     JSONObject jsData = jsonObject.getJSONObject("data");
                     call.onCallBack(jsData.toString());
                 }
+                else
+                    call.onCallBack("status " + code);
             } catch (JSONException e)
             {
                 call.onCallBack(e.getMessage());

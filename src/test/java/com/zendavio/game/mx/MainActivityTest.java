@@ -99,14 +99,14 @@ public class MainActivityTest {
     @Test
     public void cloudSaveAndLoad() throws Exception {
         login();
-        activity.UpdateGameArchive("3", 0);
         activity.UpdateGameArchive("7", 1);
-        await(() -> server.paths.stream().filter(path -> path.endsWith("Archive")).count() == 2);
+        await(() -> server.paths.toString().contains("updateGameArchive"));
         activity.GetGameArchive(1);
         await("OnGetGameArchive {\"gameArchive\":\"7\",\"serialNumber\":1}");
-        activity.GetGameArchive(0);
-        await("OnGetGameArchive {\"gameArchive\":\"3\",\"serialNumber\":0}");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.status = 500;
+        activity.GetGameArchive(0);
+        await("OnGetGameArchive status 500");
         set("ARCHIVE_URL", "http://127.0.0.1:1");
         activity.GetGameArchive(0);
         await("OnGetGameArchive End of input");

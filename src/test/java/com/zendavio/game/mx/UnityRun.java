@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start: launches MainActivity with SdkServer and makes the calls of -Dcalls as the game's scripts would.
+ * The start: launches MainActivity with SdkServer and makes the calls of -Dcalls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityRun {
