@@ -88,8 +88,7 @@ public class CloudArchiveSDK
 
     public void getGameArchive(int serialNumber, MARCallBack callBack)
     {
-        GameArchiveTask archiveTask = new GameArchiveTask(serialNumber, callBack);
-        archiveTask.execute();
+        new GameArchiveTask(serialNumber, callBack).execute();
     }
 
     static class GameArchiveTask extends AsyncTask<Void, Void, String>
@@ -158,8 +157,7 @@ public class CloudArchiveSDK
                 int code = jsonObject.optInt("status");
                 if (code == 200)
                 {
-                    JSONObject jsData = jsonObject.getJSONObject("data");
-                    call.onCallBack(jsData.toString());
+                    call.onCallBack(jsonObject.getJSONObject("data").toString());
                 }
                 else
                     call.onCallBack("status " + code);
