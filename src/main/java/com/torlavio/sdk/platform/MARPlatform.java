@@ -80,7 +80,7 @@ public class MARPlatform
 
     private String getDeviceId()
     {
-        SharedPreferences preferences = MARSDK.getInstance().getContext().getPreferences(0);
+        SharedPreferences preferences = MARSDK.getInstance().getContext().getPreferences(Activity.MODE_PRIVATE);
         String deviceId = preferences.getString("deviceId", null);
         if (deviceId == null)
         {
