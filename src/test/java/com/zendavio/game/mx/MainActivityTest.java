@@ -1,5 +1,6 @@
 package com.zendavio.game.mx;
 
+import static android.content.DialogInterface.*;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -139,11 +140,11 @@ public class MainActivityTest {
         });
         try {
             activity.exit(activity);
-            getLatestAlertDialog().getButton(-2).performClick();
+            getLatestAlertDialog().getButton(BUTTON_NEGATIVE).performClick();
             idleMainLooper();
             assertFalse(getLatestAlertDialog().isShowing() || activity.isFinishing());
             activity.exit(activity);
-            getLatestAlertDialog().getButton(-1).performClick();
+            getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
             assertThrows(SecurityException.class, ShadowLooper::idleMainLooper);
             assertTrue(activity.isFinishing());
             activity = Robolectric.setupActivity(MainActivity.class);
